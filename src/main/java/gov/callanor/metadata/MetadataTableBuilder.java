@@ -207,7 +207,6 @@ public class MetadataTableBuilder implements SpectralLibraryConstants
 		sb.append('\t');
 		sb.append('\t');
 		sb.append('\t');
-		sb.append('\t');
 		
 		add(sb, info.spectralAnalysis);
 		

@@ -79,11 +79,11 @@ public class CatPrep
 			spec.setMaterialSource(info.source);
 			spec.setMaterialSubclass(info.subclass);
 			spec.setMaterialType(info.type);
-			spec.setMaxWavelength(info.lastX);
+			spec.setMaxWavelength(Math.max(info.firstX, info.lastX));
 			spec.setMeasurementType(info.measurementType);
 			spec.setMicroprobeAnalysis(info.microprobeAnalysis);
 			spec.setMineralDescription(info.mineral);
-			spec.setMinWavelength(info.firstX);
+			spec.setMinWavelength(Math.min(info.firstX, info.lastX));
 			spec.setNumberOfDataPoints(Integer.parseInt(info.numberOfXValues));
 			spec.setParticleSize(info.particleSize);
 			spec.setPetrographicDescription(info.petrographicDescription);

@@ -60,7 +60,7 @@ public class AsterMaterialFileReader {
 		info.numberOfXValues = removeTag(reader.readLine());
 		info.additionalInfoFile = removeTag(reader.readLine());
 
-		File addFile = new File(file.getParentFile().getParentFile() + "\\anc\\" + info.additionalInfoFile);
+		File addFile = new File(new File(file.getParentFile().getParentFile(), "anc"), info.additionalInfoFile);
 		if (info.additionalInfoFile.endsWith(".txt") && addFile.exists()) {
 			readAdditionalInfo(addFile, info);
 		}

@@ -186,7 +186,7 @@ public class NEFDBMaterialFileReader {
 		try {
 			sampleInfo = new NEFDBMaterialEntry();
 
-			sampleInfo.filename = file.getPath().substring(baseDir.getAbsolutePath().length());
+			sampleInfo.filename = file.getAbsolutePath().substring(baseDir.getAbsolutePath().length());
 			
 			sampleInfo.sampleNo = reader.readLine();
 
