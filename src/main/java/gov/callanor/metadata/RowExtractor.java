@@ -171,12 +171,17 @@ public class RowExtractor
 			int i = 0;
 			
 			
-			for(int tabIndex = 0; tabIndex != -1; tabIndex = line.indexOf('\t', tabIndex + 1))
+			for(int tabIndex = -1; i < lineSplit.length; tabIndex = line.indexOf('\t', tabIndex + 1))
 			{
 				int nextTabIndex = line.indexOf('\t', tabIndex + 1);
 				
 				if(nextTabIndex != -1)
 					lineSplit[i++]	= line.substring(tabIndex + 1, nextTabIndex);
+				else
+				{
+					lineSplit[i++]	= line.substring(tabIndex + 1);
+					break;
+				}
 			}
 			
 			splitRows.add(lineSplit);

@@ -1,6 +1,7 @@
 package gov.callanor.metadata;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -59,6 +60,8 @@ public class TableProgramsTest
 	public void testMetadataTable() throws Exception
 	{
 		List<String> table = lines(metadataTable());
+		for(File openFile : new File("/proc/self/fd").listFiles())
+			assertFalse(openFile.getCanonicalPath().contains(DB));
 		assertEquals(6, table.size());
 
 		String quartz = row(table, QUARTZ);
@@ -100,6 +103,10 @@ public class TableProgramsTest
 		assertEquals(2, rows.size());
 		assertTrue(rows.get(0).startsWith("MATCHED_COLUMNS\tFilename\t"));
 		assertTrue(rows.get(1).startsWith("Origin\t" + PAINT + "\t"));
+
+		Files.write(new File(output("small.txt")).toPath(), Arrays.asList("Name\tColor", "quartz\tclear"));
+		RowExtractor.main(new String[]{output("small.txt"), output("small-rows.txt"), "true", "false", "quartz", "clear"});
+		assertEquals("Name,Color\tquartz\tclear", lines(output("small-rows.txt")).get(1));
 	}
 
 	@Test

@@ -85,6 +85,7 @@ public class AsterMaterialFileReader {
 		} catch (NumberFormatException nfe) {
 			System.err.println("Bad spectral data: " + line);
 		}
+		reader.close();
 
 		Collections.sort(info.spectralData, new Comparator<double[]>() {
 
