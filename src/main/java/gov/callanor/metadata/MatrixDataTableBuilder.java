@@ -48,19 +48,19 @@ public class MatrixDataTableBuilder extends AbstractDataTableBuilder
 
 
 	public List<Double> collectAllXValuesList(List<File> allMatFiles,
-			String astirBaseDirPath, File baseDir) throws IOException
+			String asterBaseDirPath, File baseDir) throws IOException
 	{
 		NEFDBMaterialFileReader nefReader = new NEFDBMaterialFileReader();
-		AsterMaterialFileReader astirReader = new AsterMaterialFileReader();
+		AsterMaterialFileReader asterReader = new AsterMaterialFileReader();
 		Set<Double> allXValues = new HashSet<Double>();
 		for(File file : allMatFiles)
 		{
 			
 			List<double[]> dataPoints = null;
-			if(file.getAbsolutePath().startsWith(astirBaseDirPath))
+			if(file.getAbsolutePath().startsWith(asterBaseDirPath))
 			{
-				AsterMaterialEntry astirInfo = astirReader.read(file, baseDir);				
-				dataPoints = astirInfo.spectralData;
+				AsterMaterialEntry asterInfo = asterReader.read(file, baseDir);				
+				dataPoints = asterInfo.spectralData;
 			}
 			else
 			{
@@ -91,19 +91,19 @@ public class MatrixDataTableBuilder extends AbstractDataTableBuilder
 	}
 
 	public static void writeRowForMaterial(PrintWriter writer, File file,
-			String astirBaseDirPath, File baseDir,
+			String asterBaseDirPath, File baseDir,
 			List<Double> allXValuesList) throws IOException
 	{
 		NEFDBMaterialFileReader nefReader = new NEFDBMaterialFileReader();
-		AsterMaterialFileReader astirReader = new AsterMaterialFileReader();
+		AsterMaterialFileReader asterReader = new AsterMaterialFileReader();
 		
 		
 		writer.print(file.getAbsolutePath().substring(baseDir.getAbsolutePath().length()) + "\t");
 		List<double[]> dataPoints = null;
-		if(file.getAbsolutePath().startsWith(astirBaseDirPath))
+		if(file.getAbsolutePath().startsWith(asterBaseDirPath))
 		{
-			AsterMaterialEntry astirInfo = astirReader.read(file, baseDir);				
-			dataPoints = astirInfo.spectralData;
+			AsterMaterialEntry asterInfo = asterReader.read(file, baseDir);				
+			dataPoints = asterInfo.spectralData;
 		}
 		else
 		{

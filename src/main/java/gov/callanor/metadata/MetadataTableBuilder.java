@@ -100,19 +100,19 @@ public class MetadataTableBuilder implements SpectralLibraryConstants
 		}
 	}
 
-	private static void writeASTERRows(PrintWriter writer, File astirBaseDir) throws IOException
+	private static void writeASTERRows(PrintWriter writer, File dbBaseDir) throws IOException
 	{		
 		AsterMaterialFileReader reader = new AsterMaterialFileReader();
 		
 		List<File> fileList = new ArrayList<File>();
-		collectAsterFiles(astirBaseDir, fileList);
+		collectAsterFiles(dbBaseDir, fileList);
 		
 		Collections.sort(fileList);
 				
 		for(File file : fileList)
 		{
 			System.err.println("Reading: " + file.getAbsolutePath());
-			AsterMaterialEntry info = reader.read(file, astirBaseDir);			
+			AsterMaterialEntry info = reader.read(file, dbBaseDir);			
 			writeAsterRow(writer, info);		
 		}
 	}

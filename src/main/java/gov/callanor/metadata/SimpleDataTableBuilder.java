@@ -26,7 +26,7 @@ public class SimpleDataTableBuilder extends AbstractDataTableBuilder
 	{
 	
 		NEFDBMaterialFileReader nefReader = new NEFDBMaterialFileReader();
-		AsterMaterialFileReader astirReader = new AsterMaterialFileReader();
+		AsterMaterialFileReader asterReader = new AsterMaterialFileReader();
 		
 		for(File file : allMatFiles)
 		{
@@ -34,8 +34,8 @@ public class SimpleDataTableBuilder extends AbstractDataTableBuilder
 			List<double[]> dataPoints = null;
 			if(file.getAbsolutePath().startsWith(asterBaseDirPath))
 			{
-				AsterMaterialEntry astirInfo = astirReader.read(file, databaseBaseDirectory);				
-				dataPoints = astirInfo.spectralData;
+				AsterMaterialEntry asterInfo = asterReader.read(file, databaseBaseDirectory);				
+				dataPoints = asterInfo.spectralData;
 			}
 			else
 			{
