@@ -42,13 +42,13 @@ public class AsterMaterialFileReader {
 		info.sampleNumber = removeTag(reader.readLine());
 		info.owner = removeTag(reader.readLine());
 		info.wavelengthRange = removeTag(reader.readLine());
-		info.origin = (removeTag(reader.readLine() + " " + reader.readLine()));
+		info.origin = removeTag(reader.readLine() + " " + reader.readLine());
 		info.description = "";
 		for (int i = 0; i < 6; i++) {
 			info.description += reader.readLine() + " ";
 		}
 		info.description = removeTag(info.description);
-		info.measurementType = (removeTag(reader.readLine()));
+		info.measurementType = removeTag(reader.readLine());
 
 		reader.readLine();
 		reader.readLine();
@@ -190,9 +190,9 @@ public class AsterMaterialFileReader {
 	}
 
 	private String removeTag(String s) {
-		int semiColonIndex = s.indexOf(':');
-		if (semiColonIndex >= 0 && semiColonIndex < (s.length() - 1)) {
-			return s.substring(semiColonIndex + 1).trim();
+		int colonIndex = s.indexOf(':');
+		if (colonIndex >= 0 && colonIndex < (s.length() - 1)) {
+			return s.substring(colonIndex + 1).trim();
 		} else {
 			return s;
 		}

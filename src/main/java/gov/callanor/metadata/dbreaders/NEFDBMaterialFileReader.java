@@ -78,11 +78,11 @@ public class NEFDBMaterialFileReader {
 		int numImages = 0;
 		String filename = materialFile.getName();
 		int periodIndex = filename.indexOf('.');
-		String part1 = filename.substring(0, periodIndex);
+		String namePart = filename.substring(0, periodIndex);
 
 		File imageDirectory = new File(materialFile.getParentFile().getParentFile().getParent(), "Images");
 		for (File file : imageDirectory.listFiles()) {
-			if (file.getName().startsWith(part1)) {
+			if (file.getName().startsWith(namePart)) {
 				numImages++;
 			}
 		}
@@ -149,8 +149,8 @@ public class NEFDBMaterialFileReader {
 				file.getParentFile().getParentFile().getParentFile(),
 				"FullResolution");
 		String filename = file.getName();
-		String part1 = filename.substring(0, filename.indexOf('.'));
-		File fullResolutionFile = new File(fullResolutionDir, part1 + ".nfr");
+		String namePart = filename.substring(0, filename.indexOf('.'));
+		File fullResolutionFile = new File(fullResolutionDir, namePart + ".nfr");
 		if (fullResolutionFile.exists()) {
 			BufferedReader reader = new BufferedReader(new FileReader(
 					fullResolutionFile));
@@ -261,8 +261,7 @@ public class NEFDBMaterialFileReader {
 			}
 			for (int i = 0; i < numOfBDRFInformationSets; i++) {
 				NEFDBMaterialEntry.BDRFInformation bdrfInfo = new NEFDBMaterialEntry.BDRFInformation();
-				String y = reader.readLine();
-				String[] nkx1x2v = y.split("\\s+");
+				String[] nkx1x2v = reader.readLine().split("\\s+");
 				
 				bdrfInfo.n = parseValue(nkx1x2v[0]); // n
 				bdrfInfo.k = parseValue(nkx1x2v[1]); // k
@@ -278,8 +277,7 @@ public class NEFDBMaterialFileReader {
 				bdrfInfo.omega = parseValue(sigmaDHRtanOmegaBias[3]);
 				bdrfInfo.bias = parseValue(sigmaDHRtanOmegaBias[4]);
 				
-				String unknownLine1 = reader.readLine();
-				String[] unknowns1 = unknownLine1.split("\\s+");
+				String[] unknowns1 = reader.readLine().split("\\s+");
 				String[] unknowns2 = reader.readLine().split("\\s+");
 				String[] unknowns3 = reader.readLine().split("\\s+");
 				
@@ -293,13 +291,11 @@ public class NEFDBMaterialFileReader {
 					bdrfInfo.unknowns3[j] = parseValue(unknowns3[j]);
 				}
 				
-				String bdrfWavelength = reader.readLine();
-				bdrfInfo.bdrfWavelength = parseValue(bdrfWavelength);
+				bdrfInfo.bdrfWavelength = parseValue(reader.readLine());
 				
 				do {
 					line = reader.readLine();
-					String bdrfPair = line;
-					String[] bdrfPairSplit = bdrfPair.split("\\s+");
+					String[] bdrfPairSplit = line.split("\\s+");
 					numColumns = bdrfPairSplit.length;
 					if (numColumns == 2) {
 						double[] dPair = new double[2];
