@@ -65,8 +65,8 @@ public class MetadataTableBuilder implements SpectralLibraryConstants
 		File nefdbBaseDir = new File(dbBaseDir, NEFDB_SUBDIR);
 		NEFDBMaterialFileReader nefdbReader = new NEFDBMaterialFileReader();
 		
-		File[] singleMatFiles = new File(nefdbBaseDir, "Materials/Single_Materials").listFiles();
-		File[] groupMatFiles = new File(nefdbBaseDir, "Materials/Group_Materials").listFiles();
+		File[] singleMatFiles = new File(nefdbBaseDir, NEFDB_SINGLE_MATERIALS_SUBDIR).listFiles();
+		File[] groupMatFiles = new File(nefdbBaseDir, NEFDB_GROUP_MATERIALS_SUBDIR).listFiles();
 		
 		List<File> allMatFiles = new ArrayList<File>();
 		allMatFiles.addAll(Arrays.asList(groupMatFiles));

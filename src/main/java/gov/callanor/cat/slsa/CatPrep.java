@@ -4,6 +4,7 @@ import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.io.xml.DomDriver;
 
 import gov.callanor.metadata.MetadataTableBuilder;
+import gov.callanor.metadata.SpectralLibraryConstants;
 import gov.callanor.metadata.dbreaders.AsterMaterialEntry;
 import gov.callanor.metadata.dbreaders.AsterMaterialFileReader;
 import gov.callanor.metadata.dbreaders.NEFDBMaterialEntry;
@@ -112,11 +113,11 @@ public class CatPrep
 
 	private void convertNEFDBFiles() throws IOException
 	{
-		File nefdbDir = new File(inputFolder, "NEFDB");
+		File nefdbDir = new File(inputFolder, SpectralLibraryConstants.NEFDB_SUBDIR);
 		NEFDBMaterialFileReader nefdbReader = new NEFDBMaterialFileReader();
 		
-		File[] singleMatFiles = new File(nefdbDir, "Materials/Single_Materials").listFiles();
-		File[] groupMatFiles = new File(nefdbDir, "Materials/Group_Materials").listFiles();
+		File[] singleMatFiles = new File(nefdbDir, SpectralLibraryConstants.NEFDB_SINGLE_MATERIALS_SUBDIR).listFiles();
+		File[] groupMatFiles = new File(nefdbDir, SpectralLibraryConstants.NEFDB_GROUP_MATERIALS_SUBDIR).listFiles();
 		
 		List <File>allMatFiles = new ArrayList <File>();
 		allMatFiles.addAll(Arrays.asList(groupMatFiles));

@@ -75,9 +75,9 @@ public class NEFDBMaterialEntry {
 	
 	public double surfaceRoughness;
 	
-	public double minX = -999;
+	public double minX = NEFDBMaterialFileReader.NOT_AVAILABLE;
 	
-	public double maxX = -999;
+	public double maxX = NEFDBMaterialFileReader.NOT_AVAILABLE;
 	
 	public double minReflectance;
 	
